@@ -8,7 +8,7 @@ paquetes=""
 for aar in "$T"/aar/*.aar; do
   d="$T/aar/$(basename "$aar" .aar)"
   rm -rf "$d"; unzip -q -o "$aar" -d "$d"
-  [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$T/classes" -x 'META-INF/*'
+  [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$T/classes"
   if [ -d "$d/res" ]; then
     res+=(-S "$d/res")
     paquetes="$paquetes:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"

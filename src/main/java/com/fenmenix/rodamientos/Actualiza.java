@@ -31,7 +31,7 @@ public class Actualiza {
     public static void DescargaFic() {
         try {
 
-            URL url = new URL("https://www.proveedor.example/android/sumin.txt");
+            URL url = new URL(System.getProperty("proveedor.url", "https://www.proveedor.example/android/sumin.txt"));
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
             urlConnection.setDoOutput(true);
