@@ -31,6 +31,9 @@ public class Sumi_BD extends SQLiteOpenHelper {
 	// --- tabla Marcas
 	String SQLiteMarcas = "CREATE TABLE Marcas (_id INTEGER PRIMARY KEY, idmarca STRING, marca STRING)";
 
+	// --- tabla Clientes
+	String SQLiteClientes = "CREATE TABLE Clientes (_id INTEGER PRIMARY KEY, codigo TEXT, nombre TEXT, clasif TEXT, prevision TEXT, visitas TEXT, poten TEXT, domicilio TEXT, municipio TEXT, provincia TEXT, rutacom TEXT, telefono TEXT, fax TEXT, email1 TEXT, emailcom TEXT, emailtec TEXT, formadepago TEXT, sepa TEXT, r_grupo_cesce INTEGER, riesgo_cyc INTEGER, riesgo_fenmenix INTEGER, r_diascobro INTEGER, r_diasrdoc INTEGER, marca TEXT)";
+
 
 	int [] an_campos = {0,0,0,0,0,0,0,0,0,0,0,0};
 
@@ -123,6 +126,7 @@ public class Sumi_BD extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL(SQLiteSumin);
 		db.execSQL(SQLiteMarcas);
+		db.execSQL(SQLiteClientes);
 		ImportaDatos();
 	}
 
@@ -130,8 +134,10 @@ public class Sumi_BD extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		db.execSQL("DROP TABLE Sumin");
 		db.execSQL("DROP TABLE Marcas");
+		db.execSQL("DROP TABLE Clientes");
 		db.execSQL(SQLiteSumin);
 		db.execSQL(SQLiteMarcas);
+		db.execSQL(SQLiteClientes);
 		ImportaDatos();
 	}
 
