@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Environment;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -58,13 +56,6 @@ public class ActualizaTest {
         return new Sumi_BD(act, "suministros", null, 1).LeeSumin("", "idmarca").length;
     }
 
-    private String texto(int id) {
-        RecyclerView grid = act.findViewById(R.id.gr_lista);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 480, 2000);
-        return ((TextView) grid.getChildAt(0).findViewById(id)).getText().toString();
-    }
-
     //Menú mimp dos veces: descarga con progreso, carga, y se encuentra lo cargado
     @Test
     public void importaDesdeMenu() {
@@ -77,23 +68,22 @@ public class ActualizaTest {
         shadowOf(act).clickMenuItem(R.id.mimp);
         Dialog dlg = ShadowDialog.getLatestDialog();
         assertTrue(dlg.isShowing());
-        assertEquals("Datos Actualizados", texto(R.id.lista2));
+        assertEquals("Datos Actualizados", IniActivityTest.texto(act, 0, R.id.lista2));
         shadowOf(getMainLooper()).idle();
         assertFalse(dlg.isShowing());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "sumin/sumin.txt").isFile());
 
         act.findViewById(R.id.btn_buscar).performClick();
-        assertEquals(2, ((RecyclerView) act.findViewById(R.id.gr_lista)).getAdapter().getItemCount());
-        assertEquals("SKF", texto(R.id.lista1));
-        assertEquals("25 / 52 / 15", texto(R.id.lista6));
+        assertEquals(2, IniActivityTest.filas(act));
+        assertEquals("SKF", IniActivityTest.texto(act, 0, R.id.lista1));
+        assertEquals("25 / 52 / 15", IniActivityTest.texto(act, 0, R.id.lista6));
 
         //Otra vez: se borran antes las filas de la marca
-        int n = filas();
+        assertEquals(5, filas());
         shadowOf(act).clickMenuItem(R.id.mimp);
         shadowOf(act).clickMenuItem(R.id.mimp);
         shadowOf(getMainLooper()).idle();
-        assertEquals(5, n);
-        assertEquals(n, filas());
+        assertEquals(5, filas());
     }
 
     //Menos de dos columnas conocidas en la línea 2: no se carga nada

@@ -80,7 +80,7 @@ public class IniActivityTest {
         return ((TextView) grid.getChildAt(fila).findViewById(id)).getText().toString();
     }
 
-    private static int filas(Activity act) {
+    static int filas(Activity act) {
         return ((RecyclerView) act.findViewById(R.id.gr_lista)).getAdapter().getItemCount();
     }
 
