@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Environment;
 
-
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
