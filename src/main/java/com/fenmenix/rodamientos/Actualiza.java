@@ -3,6 +3,7 @@ package com.fenmenix.rodamientos;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -28,13 +29,13 @@ public class Actualiza {
     static String Titulo = "";
     static String Mensaje = "";
 
-    public static void DescargaFic() {
+    public static boolean DescargaFic() {
         try {
 
             URL url = new URL(System.getProperty("proveedor.url", "https://www.proveedor.example/android/sumin.txt"));
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
-            urlConnection.setDoOutput(true);
+            urlConnection.setDoOutput(false);
             // Iniciar la conexión
             urlConnection.connect();
 
@@ -63,13 +64,17 @@ public class Actualiza {
                 actualizaProgreso(DescargaAcum);
             }
             fileOutput.close();
+            inputStream.close();
+            urlConnection.disconnect();
             System.out.println("Cierra descarga.");
+            return true;
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     //Acciones a realizar con el progreso
@@ -79,7 +84,7 @@ public class Actualiza {
     }
 
 
-    public static void Leer_fichero() {
+    public static boolean Leer_fichero() {
         _BD = new Sumi_BD(pdlg.getContext(), "suministros", null, 1);
         String ficherolee = CARPETA + "sumin.txt";
         String[] a_campos;
@@ -105,7 +110,7 @@ public class Actualiza {
             if ( texto != null ) {
                 i = texto.indexOf("<");
                 n = texto.indexOf(">");
-                if( i > 0 && n > i ) {
+                if( i >= 0 && n > i ) {
                     idmarca = texto.substring(i+1,n);
                     _BD.BorraSumin( idmarca );
                 }
@@ -129,7 +134,8 @@ public class Actualiza {
                 }
             }
             fin.close();
-        }catch (IOException e ) {}
+        }catch (IOException e ) { return false; }
+        return true;
     }
 
 
@@ -174,12 +180,12 @@ public class Actualiza {
         v[0] = 0;
         this.publishProgress( v[0] );
           System.out.println("Descarga...");
-          DescargaFic();
+          if ( !DescargaFic() ) return "Error en la descarga.";
           System.out.println("A Leer...");
           Titulo = "Actualizando...";
           Mensaje = "Copiando datos al sistema: espera a finalizar el proceso...";
           this.publishProgress( v[0] );
-            Actualiza.Leer_fichero();
+            if ( !Actualiza.Leer_fichero() ) resultado = "Error al leer el fichero.";
         System.out.println("(!)Saliendo hilo asincrono");
         return resultado;
         }
@@ -189,6 +195,7 @@ public class Actualiza {
             Actualiza.pdlg.setTitle("Finaliza");
             Actualiza.pdlg.setMessage("Cerrando...");
             Actualiza.pdlg.dismiss();
+            if ( !s.contentEquals("Finalizado.") ) Toast.makeText(Actualiza.pdlg.getContext(), s, Toast.LENGTH_LONG).show();
         }
 
     }

@@ -221,6 +221,7 @@ public class Sumi_BD extends SQLiteOpenHelper {
 			}
 
 		}
+		c.close();
 		db.close();
 		System.out.print("LeeSumin/_i=" + _i + "/campos=" + campos);
 		return info;
@@ -257,6 +258,7 @@ public class Sumi_BD extends SQLiteOpenHelper {
 			}
 
 		}
+		c.close();
 		db.close();
 		return valores;
 
@@ -335,6 +337,7 @@ public class Sumi_BD extends SQLiteOpenHelper {
 			}
 
 		}
+		c.close();
 		db.close();
 		System.out.print("LeeMarcas/_i=" + _i + "/campos=" + campos);
 		return info;
@@ -346,7 +349,7 @@ public class Sumi_BD extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getReadableDatabase();
 
 		Boolean vi_nuevo = true;
-		String sql = "Select codigo from clientes where codigo=" + datos[0];
+		String sql = "Select codigo from clientes where codigo='" + datos[0] + "'";
 		try {
 			Cursor c = db.rawQuery(sql, null);
 			if (c.getCount() <= 0) {
@@ -354,6 +357,7 @@ public class Sumi_BD extends SQLiteOpenHelper {
 			} else {
 				vi_nuevo = false;
 			}
+			c.close();
 		} catch (Exception e) {
 			e.getStackTrace();
 			vi_nuevo = false;
@@ -411,7 +415,7 @@ public class Sumi_BD extends SQLiteOpenHelper {
 				sql = sql + "," + acampos[_i] + "=" + datos[_i];
 			}
 
-			sql = sql + " Where codigo=" + datos[0];
+			sql = sql + " Where codigo='" + datos[0] + "'";
 		}
 
 		try {
@@ -433,7 +437,7 @@ public class Sumi_BD extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getReadableDatabase();
 
 		Boolean vi_nuevo = true;
-		String sql = "Select codigo from clientes where codigo=" + datos[0];
+		String sql = "Select codigo from clientes where codigo='" + datos[0] + "'";
 		try {
 			Cursor c = db.rawQuery(sql, null);
 			if (c.getCount() <= 0) {
@@ -441,6 +445,7 @@ public class Sumi_BD extends SQLiteOpenHelper {
 			} else {
 				vi_nuevo = false;
 			}
+			c.close();
 		} catch (Exception e) {
 			e.getStackTrace();
 			vi_nuevo = false;
@@ -498,7 +503,7 @@ public class Sumi_BD extends SQLiteOpenHelper {
 				sql = sql + "," + acampos[_i] + "=" + datos[_i];
 			}
 
-			sql = sql + " Where codigo=" + datos[0];
+			sql = sql + " Where codigo='" + datos[0] + "'";
 		}
 
 		try {

@@ -20,10 +20,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import proveedor.ServidorProveedor;
 
@@ -85,16 +88,41 @@ public class ActualizaTest {
         assertEquals(5, filas());
     }
 
-    //Menos de dos columnas conocidas en la línea 2: no se carga nada
+    //La marca también al principio de la línea 1; menos de dos columnas conocidas en la línea 2: no se carga nada
     @Test
-    public void cabeceraSinCampos() throws Exception {
+    public void marcaYCabecera() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(r -> {});
         File fic = new File(Environment.getExternalStorageDirectory(), "sumin/sumin.txt");
         fic.getParentFile().mkdirs();
-        Files.write(fic.toPath(), "Tarifa <SKF>\nCODIGO;PRECIO\n6205;6,10\n".getBytes(StandardCharsets.UTF_8));
         new Actualiza.ProgresoCargando(new ProgressDialog(act));
+        Files.write(fic.toPath(), "<SKF>\nCODIGO;EXTERIOR;INTERIOR;ANCHO\n6205;52;25;15\n".getBytes(StandardCharsets.UTF_8));
+        Actualiza.Leer_fichero();
+        Actualiza.Leer_fichero();
+        assertEquals(1, filas());
+        Files.write(fic.toPath(), "Tarifa <SKF>\nCODIGO;PRECIO\n6205;6,10\n".getBytes(StandardCharsets.UTF_8));
         Actualiza.Leer_fichero();
         assertEquals(0, filas());
+    }
+
+    //Sin conexión con el proveedor: no se carga el fichero de la vez anterior y se avisa
+    @Test
+    public void descargaFallida() throws Exception {
+        File fic = new File(Environment.getExternalStorageDirectory(), "sumin/sumin.txt");
+        fic.getParentFile().mkdirs();
+        Files.copy(Paths.get("stubs/www/android/sumin.txt"), fic.toPath());
+        String url = System.getProperty("proveedor.url");
+        try (ServerSocket libre = new ServerSocket(0)) {
+            System.setProperty("proveedor.url", "http://localhost:" + libre.getLocalPort() + "/android/sumin.txt");
+        }
+        ShadowPausedAsyncTask.overrideExecutor(r -> {});
+        act.findViewById(R.id.btn_rsti).performClick();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        shadowOf(act).clickMenuItem(R.id.mimp);
+        shadowOf(act).clickMenuItem(R.id.mimp);
+        System.setProperty("proveedor.url", url);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(0, filas());
+        assertEquals("Error en la descarga.", ShadowToast.getTextOfLatestToast());
     }
 
     //Primera vez: al crear la base, onCreate importa en su propio hilo

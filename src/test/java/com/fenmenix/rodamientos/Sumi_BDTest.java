@@ -44,7 +44,7 @@ public class Sumi_BDTest {
     //ActuCliente y su gemelo xxx: alta (true) y, con el mismo codigo, modificación (false)
     @Test
     public void actuCliente() {
-        String[] codigos = {"4301", "4302"};
+        String[] codigos = {"C4301", "C4302"};
         List<Function<String[], Boolean>> llamadas = Arrays.asList(bd::ActuCliente, bd::xxx);
         for (int n = 0; n < 2; n++) {
             String[] alta = {codigos[n], "Talleres O'Brien", "A", "Alta", "12", "Media", "C/ Mayor 1", "Zaragoza", "Zaragoza",
