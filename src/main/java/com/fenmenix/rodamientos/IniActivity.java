@@ -91,10 +91,10 @@ public class IniActivity extends AppCompatActivity {
      }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menú) {
+    public boolean onCreateOptionsMenu(Menu menu) {
 
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(R.menu.ini, menú);
+        getMenuInflater().inflate(R.menu.ini, menu);
         return true;
      }
 

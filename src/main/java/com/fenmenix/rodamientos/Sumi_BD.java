@@ -345,7 +345,7 @@ public class Sumi_BD extends SQLiteOpenHelper {
 	} // fin function
 
 	// Devuelve true solo si se ha insertado un cliente nuevo
-	public Boolean xxx(String[] datos) {
+	public Boolean GrabaCliente(String[] datos) {
 		SQLiteDatabase db = this.getReadableDatabase();
 
 		Boolean vi_nuevo = true;

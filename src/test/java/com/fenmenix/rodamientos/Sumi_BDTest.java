@@ -41,11 +41,11 @@ public class Sumi_BDTest {
         return fila;
     }
 
-    //ActuCliente y su gemelo xxx: alta (true) y, con el mismo codigo, modificación (false)
+    //ActuCliente y su gemelo GrabaCliente: alta (true) y, con el mismo codigo, modificación (false)
     @Test
     public void actuCliente() {
         String[] codigos = {"C4301", "C4302"};
-        List<Function<String[], Boolean>> llamadas = Arrays.asList(bd::ActuCliente, bd::xxx);
+        List<Function<String[], Boolean>> llamadas = Arrays.asList(bd::ActuCliente, bd::GrabaCliente);
         for (int n = 0; n < 2; n++) {
             String[] alta = {codigos[n], "Talleres O'Brien", "A", "Alta", "12", "Media", "C/ Mayor 1", "Zaragoza", "Zaragoza",
                     "R1", "0976000001", "0976000002", "info@obrien.es", "com@obrien.es", "tec@obrien.es", "Giro 30", "ES12",
