@@ -161,7 +161,7 @@ public class Actualiza {
 
         @Override
         protected void onProgressUpdate(Integer... values) {
-            int progreso = values[0].intValue();
+            int progreso = values[0];
 
             if ( progreso == 0 ) {
                 Actualiza.pdlg.setTitle(Titulo);

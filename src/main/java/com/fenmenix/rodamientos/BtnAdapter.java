@@ -25,8 +25,8 @@ public class BtnAdapter extends RecyclerView.Adapter<BtnAdapter.ViewHolder> {
 
         public ViewHolder(View v) {
             super(v);
-            texto = (TextView) v.findViewById(R.id.texto);
-            imagen= (ImageView) v.findViewById(R.id.flym_img);
+            texto = v.findViewById(R.id.texto);
+            imagen= v.findViewById(R.id.flym_img);
         }
     }
 

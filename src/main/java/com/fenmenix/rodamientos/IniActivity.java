@@ -56,15 +56,15 @@ public class IniActivity extends AppCompatActivity {
             }
         }
             _BD =  new Sumi_BD(this,"suministros",null,1);
-            Button btn_i = (Button) findViewById(R.id.btn_buscar);
+            Button btn_i = findViewById(R.id.btn_buscar);
              //Siguiente
              btn_i.setOnClickListener(click_Ibuscar);
 
             //Rsti_int
-            ((Button) findViewById(R.id.btn_rsti)).setOnClickListener(click_rst_int);
+            findViewById(R.id.btn_rsti).setOnClickListener(click_rst_int);
 
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -74,9 +74,9 @@ public class IniActivity extends AppCompatActivity {
         });
 
         //panel de acciones:
-        Acciones = (LinearLayout) findViewById(R.id.panel);
+        Acciones = findViewById(R.id.panel);
 
-        RecyclerView grid = (RecyclerView) findViewById(R.id.gr_lista);
+        RecyclerView grid = findViewById(R.id.gr_lista);
         grid.setLayoutManager(new LinearLayoutManager(this));
 
         ArrayList<ItemGrid> datos =  new ArrayList<ItemGrid>();
@@ -175,12 +175,12 @@ public class IniActivity extends AppCompatActivity {
 
     final void Buscar(int inicial) {
          try {
-             RecyclerView grid = (RecyclerView) findViewById(R.id.gr_lista);
+             RecyclerView grid = findViewById(R.id.gr_lista);
              System.out.println("ver lista:");
              //Buscamos valores seleccionados:
-             EditText _Eext = (EditText) findViewById(R.id.ei_ext);
-             EditText _Eint = (EditText) findViewById(R.id.ei_int);
-             EditText _Eanc = (EditText) findViewById(R.id.ei_anc);
+             EditText _Eext = findViewById(R.id.ei_ext);
+             EditText _Eint = findViewById(R.id.ei_int);
+             EditText _Eanc = findViewById(R.id.ei_anc);
              String texto = "";
              String[][] a_Lis;
 
@@ -224,7 +224,7 @@ public class IniActivity extends AppCompatActivity {
      //Test ---------------------------------------------
     final void Lista_Valores(String[] a_valores) {
         try {
-            RecyclerView grid = (RecyclerView) findViewById(R.id.gr_lista);
+            RecyclerView grid = findViewById(R.id.gr_lista);
             System.out.println("ver lista:");
             String[] Etiq = {"R", "A", "Y", "V", "B"};
             int i;
@@ -252,7 +252,7 @@ public class IniActivity extends AppCompatActivity {
      //Test ---------------------------------------------
     final void Ver_lista() {
         try {
-            RecyclerView grid = (RecyclerView) findViewById(R.id.gr_lista);
+            RecyclerView grid = findViewById(R.id.gr_lista);
             System.out.println("ver lista:");
             String[] valores = {"uno", "dos", "Tres", "Quatro", "Cinc"};
             String[] Etiq = {"R", "A", "Y", "V", "B"};
@@ -289,9 +289,9 @@ public class IniActivity extends AppCompatActivity {
     }
 
     final void Defecto() {
-         EditText _Eext = (EditText) findViewById(R.id.ei_ext);
-         EditText _Eint = (EditText) findViewById(R.id.ei_int);
-         EditText _Eanc = (EditText) findViewById(R.id.ei_anc);
+         EditText _Eext = findViewById(R.id.ei_ext);
+         EditText _Eint = findViewById(R.id.ei_int);
+         EditText _Eanc = findViewById(R.id.ei_anc);
         _Eext.setText("52");
         _Eint.setText("25");
         _Eanc.setText("15");
@@ -300,21 +300,21 @@ public class IniActivity extends AppCompatActivity {
 
 final void ValoresExt(String filtro){
 
-    Spinner spinner = (Spinner) findViewById(R.id.spin_ext);
+    Spinner spinner = findViewById(R.id.spin_ext);
     String[] a_extr = _BD.DameValores("exterior",filtro, "exterior");
     spinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, a_extr));
     spinner.setOnItemSelectedListener(SelecExterior);
 }
 
 final void ValoresInt(String filtro){
-    Spinner spinner = (Spinner) findViewById(R.id.spin_int);
+    Spinner spinner = findViewById(R.id.spin_int);
     String[] a_inter = _BD.DameValores("interior",filtro, "interior");
     spinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, a_inter));
     spinner.setOnItemSelectedListener(SelecInterior);
 }
 
 final void ValoresAnc(String filtro){
-    Spinner spinner = (Spinner) findViewById(R.id.spin_anc);
+    Spinner spinner = findViewById(R.id.spin_anc);
     String[] a_anc = _BD.DameValores("ancho",filtro, "ancho");
     spinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, a_anc));
     spinner.setOnItemSelectedListener(SelecAncho);
@@ -396,7 +396,7 @@ final AdapterView.OnItemSelectedListener SelecInterior =
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 String Elemento ;
-                Spinner comboBox = (Spinner) findViewById(R.id.spin_int);
+                Spinner comboBox = findViewById(R.id.spin_int);
                 int itemSeleccionado = comboBox.getSelectedItemPosition();
                 Elemento = comboBox.getSelectedItem().toString();
 
@@ -418,7 +418,7 @@ final AdapterView.OnItemSelectedListener SelecExterior =
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         String Elemento ;
-        Spinner comboBox = (Spinner) findViewById(R.id.spin_ext);
+        Spinner comboBox = findViewById(R.id.spin_ext);
         int itemSeleccionado = comboBox.getSelectedItemPosition();
         Elemento = comboBox.getSelectedItem().toString();
 
@@ -444,7 +444,7 @@ final AdapterView.OnItemSelectedListener SelecExterior =
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         String Elemento;
-        Spinner comboBox = (Spinner) findViewById(R.id.spin_anc);
+        Spinner comboBox = findViewById(R.id.spin_anc);
         int itemSeleccionado = comboBox.getSelectedItemPosition();
         Elemento = comboBox.getSelectedItem().toString();
         //Ponemos el seleccionado:
@@ -490,7 +490,7 @@ public void VerInicial( Boolean pLforzar ) {
     _verInicio = pLforzar;
     if (pLforzar) { //Si Forzar Mostrar el panel de Inicio (Ocultar Botones)
         Acciones.setVisibility(View.GONE);
-        RecyclerView grid = (RecyclerView) findViewById(R.id.gr_lista);
+        RecyclerView grid = findViewById(R.id.gr_lista);
         ArrayList<ItemGrid> datos = new ArrayList<ItemGrid>();
         datos.add(new ItemGrid( 0 , "Noticias web del proveedor", R.drawable.fenmenix18_alto_mrg ));
         datos.add(new ItemGrid( 1 , "Buscar rodamientos", R.drawable.medir_rodamiento ));

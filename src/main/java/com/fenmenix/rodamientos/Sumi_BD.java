@@ -209,7 +209,7 @@ public class Sumi_BD extends SQLiteOpenHelper {
 
 		if (c.getCount() >= 1) {
 
-			info = new String[Integer.valueOf(c.getCount())][campos];
+			info = new String[c.getCount()][campos];
 			c.moveToFirst();
 			_i = 0;
 			while (!c.isAfterLast()) {
@@ -248,7 +248,7 @@ public class Sumi_BD extends SQLiteOpenHelper {
 
 		if (c.getCount() >= 1) {
 
-			valores = new String[Integer.valueOf(c.getCount())];
+			valores = new String[c.getCount()];
 			c.moveToFirst();
 			_i = 0;
 			while (!c.isAfterLast()) {
@@ -325,7 +325,7 @@ public class Sumi_BD extends SQLiteOpenHelper {
 
 		if (c.getCount() >= 1) {
 
-			info = new String[Integer.valueOf(c.getCount())][campos];
+			info = new String[c.getCount()][campos];
 			c.moveToFirst();
 			_i = 0;
 			while (!c.isAfterLast()) {
