@@ -176,15 +176,13 @@ public class Actualiza {
         @Override
         protected String doInBackground(String... cadena) {
         String resultado = "Finalizado.";
-        Integer v[] = new Integer[1];
-        v[0] = 0;
-        this.publishProgress( v[0] );
+        this.publishProgress( 0 );
           System.out.println("Descarga...");
           if ( !DescargaFic() ) return "Error en la descarga.";
           System.out.println("A Leer...");
           Titulo = "Actualizando...";
           Mensaje = "Copiando datos al sistema: espera a finalizar el proceso...";
-          this.publishProgress( v[0] );
+          this.publishProgress( 0 );
             if ( !Actualiza.Leer_fichero() ) resultado = "Error al leer el fichero.";
         System.out.println("(!)Saliendo hilo asincrono");
         return resultado;

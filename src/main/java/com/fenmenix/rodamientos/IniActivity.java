@@ -397,7 +397,6 @@ final AdapterView.OnItemSelectedListener SelecInterior =
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 String Elemento ;
                 Spinner comboBox = findViewById(R.id.spin_int);
-                int itemSeleccionado = comboBox.getSelectedItemPosition();
                 Elemento = comboBox.getSelectedItem().toString();
 
                //Ponemos el seleccionado:
@@ -419,7 +418,6 @@ final AdapterView.OnItemSelectedListener SelecExterior =
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         String Elemento ;
         Spinner comboBox = findViewById(R.id.spin_ext);
-        int itemSeleccionado = comboBox.getSelectedItemPosition();
         Elemento = comboBox.getSelectedItem().toString();
 
         //Ponemos el seleccionado:
@@ -445,7 +443,6 @@ final AdapterView.OnItemSelectedListener SelecExterior =
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         String Elemento;
         Spinner comboBox = findViewById(R.id.spin_anc);
-        int itemSeleccionado = comboBox.getSelectedItemPosition();
         Elemento = comboBox.getSelectedItem().toString();
         //Ponemos el seleccionado:
         ((EditText) findViewById(R.id.ei_anc)).setText(Elemento);

@@ -43,9 +43,6 @@ public class ListaGridAdapter extends BaseAdapter {
 
         ItemGrid dir = items.get(position);
 
-        // Obtener identificador de fila
-        long id = dir.id;
-
 //  cambiar el fondo de la linea segun su color
         LinearLayout ac = vi.findViewById(R.id.ly_fondo);
         if(dir.color.equals("R")) {

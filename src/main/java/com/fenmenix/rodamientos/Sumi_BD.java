@@ -234,8 +234,7 @@ public class Sumi_BD extends SQLiteOpenHelper {
 
 		SQLiteDatabase db = this.getReadableDatabase();
 
-		String ls_campos = ls_campo;
-		String sql = "Select " + ls_campos;
+		String sql = "Select " + ls_campo;
 		sql = sql + " from Sumin";
 		if (!Filtro.contentEquals("")) {
 			sql = sql + " Where " + Filtro;
